@@ -2,6 +2,7 @@ package com.fendevex.translator;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -33,7 +34,11 @@ public class TranslatorBackgroundTask extends  AsyncTask<String, Void, String> {
 
             // Only the text is URL-encoded. lang is appended unchanged, so it must already be
             // URL-safe, such as "en".
-            String urlString = "https://translate.yandex.net/api/v1.5/tr.json/translate?key=YOUR_YANDEX_API_KEY&text="+ URLEncoder.encode(text, "UTF-8") +"&lang=" + lang;
+            // The service's address is the setting "translate_service", so that a run can point
+            // it at a stand-in.
+            String service = PreferenceManager.getDefaultSharedPreferences(ctx)
+                    .getString("translate_service", "https://translate.yandex.net");
+            String urlString = service + "/api/v1.5/tr.json/translate?key=YOUR_YANDEX_API_KEY&text="+ URLEncoder.encode(text, "UTF-8") +"&lang=" + lang;
             URL url = new URL(urlString);
             HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
             InputStream inputStream = httpURLConnection.getInputStream();
