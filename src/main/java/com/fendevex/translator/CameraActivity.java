@@ -22,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -228,10 +229,12 @@ public class CameraActivity extends Activity {
 
                         try{
                             // mCamera stays null until onResume opens a camera. If it is null or
-                            // takePicture fails, the exception is dropped and the tap does
-                            // nothing. PhotoHandler receives the JPEG bytes.
+                            // takePicture fails, a toast says so. PhotoHandler receives the JPEG
+                            // bytes.
                             mCamera.takePicture(null, null, new PhotoHandler(CameraActivity.this));
-                        }catch (Exception e){ }
+                        }catch (Exception e){
+                            Toast.makeText(CameraActivity.this, "Picture could not be taken.", Toast.LENGTH_LONG).show();
+                        }
 
                     }
                 }
@@ -282,6 +285,17 @@ public class CameraActivity extends Activity {
 
         }
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mCamera != null) {
+            // The preview goes first, as its surfaceDestroyed stops the preview on the open camera.
+            camera_view.removeView(mCameraView);
+            mCamera.release();
+            mCamera = null;
+        }
     }
 
     /**
@@ -364,7 +378,9 @@ public class CameraActivity extends Activity {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
     //    Ads

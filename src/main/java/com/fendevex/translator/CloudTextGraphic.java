@@ -71,22 +71,21 @@ public class CloudTextGraphic extends GraphicOverlay.Graphic {
         }
 
         float desiredTextHeight = pre_rec.height();
-        float currentTextHeight = context.getResources().getDisplayMetrics().scaledDensity;
-        // Example: height 50 with scaledDensity 2.0 gives a text size of 25.
-        textPaint.setTextSize( desiredTextHeight / currentTextHeight); // convert Pixel to sp for textSize
+        // Paint's text size is in pixels, as the box is: height 50 gives a text size of 50.
+        textPaint.setTextSize(desiredTextHeight);
         // The text baseline sits at the box's bottom-left corner.
         canvas.drawText(translate(wordBuilder.toString(), langCode), pre_rec.left, pre_rec.bottom, textPaint);
 
     }
     /**
-     * Blocks the caller, here draw, until the network request finishes. Any exception yields an
-     * empty string, and a null task result is returned unchanged.
+     * Blocks the caller, here draw, until the network request finishes. Any exception or a null
+     * task result yields an empty string.
      */
     String translate(String text, String langCode){
         TranslatorBackgroundTask translatorBackgroundTask = new  TranslatorBackgroundTask(context);
         try{
             String translated_text = translatorBackgroundTask.execute(text, langCode).get();
-            return translated_text;
+            return translated_text == null ? "" : translated_text;
         }catch (Exception e){
             return "";
         }

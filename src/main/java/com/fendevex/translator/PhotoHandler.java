@@ -44,8 +44,11 @@ public class PhotoHandler implements Camera.PictureCallback {
 
         try {
             FileOutputStream fos = new FileOutputStream(pictureFile);
-            fos.write(data);
-            fos.close();
+            try {
+                fos.write(data);
+            } finally {
+                fos.close();
+            }
             // Reached only after the bytes are written and the stream is closed.
             context.loadPath(filename);
 

@@ -56,8 +56,11 @@ public class CameraActivityTest {
 
     @Test
     public void launchShowsPreviewLanguagesAndAsksPermissions() {
-        CameraActivity activity = launch();
-        CameraView preview = (CameraView) ((FrameLayout) activity.findViewById(R.id.camera_view)).getChildAt(0);
+        // Resumed again, as after the permission dialog: one preview, on an open camera.
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().pause().resume().get();
+        FrameLayout cameraView = activity.findViewById(R.id.camera_view);
+        assertEquals(1, cameraView.getChildCount());
+        CameraView preview = (CameraView) cameraView.getChildAt(0);
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(preview.getHolder());
         }

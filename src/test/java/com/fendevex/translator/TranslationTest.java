@@ -57,8 +57,10 @@ public class TranslationTest {
     }
 
     @Test
-    public void taskReturnsNullForUnsupportedDirection() throws Exception {
+    public void unsupportedDirectionGivesNullTaskAndEmptyDrawnText() throws Exception {
         assertNull(translate("hello", "ja"));
+        GraphicOverlay overlay = new GraphicOverlay(RuntimeEnvironment.getApplication(), null);
+        assertEquals("", new CloudTextGraphic(overlay, null, RuntimeEnvironment.getApplication(), "ja").translate("hello", "ja"));
     }
 
     @Test
