@@ -70,9 +70,8 @@ public class CloudTextGraphic extends GraphicOverlay.Graphic {
             wordBuilder.append(symbol.getText());
         }
 
-        float desiredTextHeight = pre_rec.height();
         // Paint's text size is in pixels, as the box is: height 50 gives a text size of 50.
-        textPaint.setTextSize(desiredTextHeight);
+        textPaint.setTextSize(pre_rec.height());
         // The text baseline sits at the box's bottom-left corner.
         canvas.drawText(translate(wordBuilder.toString(), langCode), pre_rec.left, pre_rec.bottom, textPaint);
 
